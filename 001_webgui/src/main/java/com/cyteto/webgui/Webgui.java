@@ -1,0 +1,69 @@
+package com.cyteto.webgui;
+
+import java.io.InputStreamReader;
+
+import org.nanocontainer.script.xml.XStreamContainerBuilder;
+import org.picocontainer.PicoContainer;
+import org.picocontainer.defaults.SimpleReference;
+
+// CLASS Webgui
+// ============
+/**
+ * Application singleton.
+ *
+ * Main entry point for container.
+ *
+ */
+public class Webgui {
+
+	// --- CLASS CONSTANTS ---
+
+	public static final String CONFIG_XML = "/webgui-nano.xml";
+
+	// --- ATTRIBUTES ---
+	
+		// --- CLASS ATTRIBUTES ---
+	private static Webgui _instance;
+	
+		// --- INSTANCE ATTRIBUTES ---
+	private PicoContainer _container;
+	
+	// --- ACCESSORS ---
+
+		// --- CLASS ACCESSORS ---
+	public static PicoContainer container() {
+		// Builds the singleton and its container on the first call.
+		return instance().getContainer();
+	}
+	
+	// --- CONSTRUCTORS ---
+
+	public Webgui() {
+		XStreamContainerBuilder builder;
+
+		// The configuration is read from the classpath root with this class's loader, so the
+		// resource has to be packaged beside it.
+		builder = new XStreamContainerBuilder(new InputStreamReader(getClass().getResourceAsStream(CONFIG_XML)), getClass().getClassLoader());
+		SimpleReference containerRef = new SimpleReference();
+		// The builder puts the new container into containerRef; the second reference is the parent
+		// and is left empty.
+		builder.buildContainer(containerRef,
+				      new SimpleReference(), "WEBGUI_SCOPE");
+		_container = (PicoContainer)containerRef.get();
+	}
+
+	// --- ACCESSORS ---
+		// --- CLASS ACCESSORS ---
+	public static Webgui instance() {
+		// Lazy creation: the first caller pays for parsing the container configuration.
+		if (_instance == null) {
+			_instance = new Webgui();
+		}
+		return _instance;
+	}
+	
+		// --- INSTANCE ACCESSORS ---
+	public PicoContainer getContainer() {
+		return _container;
+	}
+}
