@@ -48,7 +48,7 @@ public class Webgui {
 		// The builder puts the new container into containerRef; the second reference is the parent
 		// and is left empty.
 		builder.buildContainer(containerRef,
-				      new SimpleReference(), "WEBGUI_SCOPE");
+				      new SimpleReference(), "WEBGUI_SCOPE", false);
 		_container = (PicoContainer)containerRef.get();
 	}
 

@@ -6,7 +6,7 @@ import com.cyteto.webgui.beans.Screen;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.module.propertyset.PropertySet;
-import com.opensymphony.module.user.Entity;
+import com.opensymphony.user.Entity;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,7 +6,7 @@ package com.cyteto.webgui.action;
 
 import com.cyteto.webgui.WindowManager;
 import com.cyteto.webgui.security.Authenticator;
-import com.opensymphony.module.user.User;
+import com.opensymphony.user.User;
 
 import webwork.action.ActionSupport;
 

@@ -10,7 +10,7 @@ import com.cyteto.webgui.beans.Portal;
 import com.cyteto.webgui.beans.UserProfile;
 import com.cyteto.webgui.beans.UserStatus;
 import com.cyteto.webgui.security.Authenticator;
-import com.opensymphony.module.user.User;
+import com.opensymphony.user.User;
 
 import webwork.action.ActionSupport;
 

@@ -11,9 +11,9 @@ import com.cyteto.webgui.email.PasswordRecoveryNotification;
 import com.cyteto.webgui.util.EntityBeanMarshaller;
 import com.cyteto.webgui.util.MessagesTranslator;
 import com.cyteto.webgui.util.SecurityUtil;
-import com.opensymphony.module.user.EntityNotFoundException;
-import com.opensymphony.module.user.User;
-import com.opensymphony.module.user.UserManager;
+import com.opensymphony.user.EntityNotFoundException;
+import com.opensymphony.user.User;
+import com.opensymphony.user.UserManager;
 
 import webwork.action.ActionSupport;
 

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.nanocontainer.servlet.RequestScopeObjectReference;
+import org.nanocontainer.nanowar.RequestScopeObjectReference;
 import org.picocontainer.PicoContainer;
 
 public class PortalFilter implements Filter {

@@ -2,9 +2,9 @@ package com.cyteto.webgui.infobit;
 
 import com.cyteto.webgui.WebguiException;
 import com.opensymphony.module.propertyset.PropertyException;
-import com.opensymphony.module.user.EntityNotFoundException;
-import com.opensymphony.module.user.Group;
-import com.opensymphony.module.user.UserManager;
+import com.opensymphony.user.EntityNotFoundException;
+import com.opensymphony.user.Group;
+import com.opensymphony.user.UserManager;
 
 import java.util.HashMap;
 

@@ -5,9 +5,9 @@ import com.cyteto.webgui.beans.UserProfile;
 import com.cyteto.webgui.beans.UserStatus;
 import com.cyteto.webgui.util.EntityBeanMarshaller;
 import com.cyteto.webgui.util.SecurityUtil;
-import com.opensymphony.module.user.EntityNotFoundException;
-import com.opensymphony.module.user.User;
-import com.opensymphony.module.user.UserManager;
+import com.opensymphony.user.EntityNotFoundException;
+import com.opensymphony.user.User;
+import com.opensymphony.user.UserManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;

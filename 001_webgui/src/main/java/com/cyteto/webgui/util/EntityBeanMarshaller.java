@@ -4,7 +4,7 @@ import com.opensymphony.module.propertyset.AbstractPropertySet;
 import com.opensymphony.module.propertyset.InvalidPropertyTypeException;
 import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.module.propertyset.javabeans.BeanIntrospectorPropertySet;
-import com.opensymphony.module.user.Entity;
+import com.opensymphony.user.Entity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
@@ -28,7 +28,7 @@ public class EntityBeanMarshaller {
     // class keeps its own separate set of keys on the entity.
     PropertySet property = entity.getPropertySet();
     BeanIntrospectorPropertySet beanSet = new BeanIntrospectorPropertySet();
-    beanSet.loadBean(bean);
+    beanSet.setBean(bean);
     
     String prefix = bean.getClass().getName() + ".";
     
@@ -74,7 +74,7 @@ public class EntityBeanMarshaller {
       throws IllegalAccessException, InvocationTargetException {
     PropertySet properties = entity.getPropertySet();
     BeanIntrospectorPropertySet beanSet = new BeanIntrospectorPropertySet();
-    beanSet.loadBean(bean);
+    beanSet.setBean(bean);
     
     _log.debug("looking for properties starting with: " + bean.getClass().getName());
     // The prefix is matched without the trailing dot, while offset skips the class name plus one

@@ -6,8 +6,8 @@ import com.cyteto.validator.ValidatorFactory;
 import com.cyteto.validator.ValidatorUtil;
 import com.cyteto.webgui.util.MessagesTranslator;
 import com.cyteto.webgui.util.SecurityUtil;
-import com.opensymphony.module.user.User;
-import com.opensymphony.module.user.UserManager;
+import com.opensymphony.user.User;
+import com.opensymphony.user.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

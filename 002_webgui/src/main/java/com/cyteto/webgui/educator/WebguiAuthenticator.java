@@ -1,7 +1,7 @@
 package com.cyteto.webgui.educator;
 
 import com.cyteto.educator.auth.Authenticator;
-import com.opensymphony.module.user.Entity;
+import com.opensymphony.user.Entity;
 
 /**
  * Educator authenticator backed by a

@@ -4,7 +4,7 @@ import com.cyteto.infobit.data.Acl;
 import com.cyteto.infobit.security.AbstractSecurityProvider;
 import com.cyteto.webgui.WebguiException;
 import com.cyteto.webgui.security.Authenticator;
-import com.opensymphony.module.user.Entity;
+import com.opensymphony.user.Entity;
 
 import java.util.Collection;
 import java.util.HashMap;
