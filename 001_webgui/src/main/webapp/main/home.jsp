@@ -1,0 +1,4 @@
+<html><head><title>Home</title></head><body>
+<h1>Home</h1>
+<p><a href="../portal.action">Portal</a></p>
+</body></html>
