@@ -1,6 +1,6 @@
 /*
  * Resets a forgotten password. doValidation requires both a name and an e-mail; doExecute looks
- * the user up by lower-cased name through UserManager.getInstance(), compares the stored e-mail
+ * the user up by lower-cased name through the UserManager it was given, compares the stored e-mail
  * with the given one and, on a match, sets a generated password and sends it with
  * PasswordRecoveryNotification.
  */
@@ -76,7 +76,7 @@ public class RecoverPasswordAction extends ActionSupport {
 		} else {
 			try {
 				// Lower-casing means "Smith" and "smith" find the same user.
-				User user = UserManager.getInstance().getUser(getName().toLowerCase());
+				User user = getUserManager().getUser(getName().toLowerCase());
 
 				if (user == null) {
 					return ("success");
