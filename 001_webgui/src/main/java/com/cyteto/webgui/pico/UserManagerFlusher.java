@@ -1,12 +1,15 @@
 package com.cyteto.webgui.pico;
 
 import com.opensymphony.user.UserManager;
+import com.opensymphony.user.provider.UserProvider;
+
+import java.util.Iterator;
 
 import org.picocontainer.Startable;
 
 /**
- * OSUser's file providers keep the property sets (profile, status, window state, ACL bits) in
- * memory; this application component writes the stores back when the application stops.
+ * OSUser's file profile provider keeps the property sets (profile, status, window state, ACL bits)
+ * in memory; this application component writes them back when the application stops.
  */
 public class UserManagerFlusher implements Startable {
 
@@ -20,6 +23,8 @@ public class UserManagerFlusher implements Startable {
 	}
 
 	public void stop() {
-		_userManager.flushCaches();
+		for (Iterator iter = _userManager.getProfileProviders().iterator(); iter.hasNext();) {
+			((UserProvider) iter.next()).flushCaches();
+		}
 	}
 }
