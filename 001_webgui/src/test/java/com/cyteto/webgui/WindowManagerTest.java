@@ -35,7 +35,7 @@ public class WindowManagerTest {
 		_userManager = OSUserStore.create();
 		OSUserStore.user(_userManager, "anna", "secret1", new String[] {"staff"});
 		_authenticator = new Authenticator(_userManager);
-		_manager = new WindowManager(_portal, _authenticator, 3);
+		_manager = new WindowManager(_portal, _authenticator, 2);
 	}
 
 	private List names(Iterator iter) {
@@ -64,9 +64,10 @@ public class WindowManagerTest {
 		_manager.openUrl("/main/home.jsp");
 		assertEquals("[home, news]", names(_manager.getHistory().iterator()).toString());
 		_manager.openUrl("/main/staffnews.jsp?x=1");
+		assertEquals("[staffnews, home]", names(_manager.getHistory().iterator()).toString());
 		_manager.openUrl("/main/news.jsp");
 		_manager.openScreen(_portal.getWindow("main").getScreen("staffnews"));
-		assertEquals("[staffnews, news, home]", names(_manager.getHistory().iterator()).toString());
+		assertEquals("[staffnews, news]", names(_manager.getHistory().iterator()).toString());
 		assertEquals("/main/staffnews.jsp", _manager.getCurrentPath());
 		_manager.goBack();
 		assertEquals("/main/news.jsp", _manager.getCurrentPath());
