@@ -14,19 +14,30 @@ import org.picocontainer.MutablePicoContainer;
 /**
  * Fills the web application's containers from XStream files on the classpath: the application
  * scope from the file that Webgui reads, each session from webgui-session.xml, each request from
- * webgui-request.xml. It only registers the components, so that a session's components are made
- * in the session container, where the application's components are found.
+ * webgui-request.xml. Each file is parsed once. It only registers the components, so that a
+ * session's components are made in the session container, where the application's are found.
  */
 public class WebguiContainerComposer implements ContainerComposer {
 
+	private XStreamContainerBuilder _application = builder(Webgui.CONFIG_XML);
+	private XStreamContainerBuilder _session = builder("/webgui-session.xml");
+	private XStreamContainerBuilder _request = builder("/webgui-request.xml");
+
 	public void composeContainer(MutablePicoContainer container, Object scope) {
-		String config = "/webgui-request.xml";
+		XStreamContainerBuilder builder = _request;
 		if (scope instanceof ServletContext) {
-			config = Webgui.CONFIG_XML;
+			builder = _application;
 		} else if (scope instanceof HttpSession) {
-			config = "/webgui-session.xml";
+			builder = _session;
 		}
-		new XStreamContainerBuilder(new InputStreamReader(getClass().getResourceAsStream(config)),
-				getClass().getClassLoader()).populateContainer(container);
+		// the parsed document is read by one request or session at a time
+		synchronized (builder) {
+			builder.populateContainer(container);
+		}
+	}
+
+	private XStreamContainerBuilder builder(String config) {
+		return new XStreamContainerBuilder(new InputStreamReader(getClass().getResourceAsStream(config)),
+				getClass().getClassLoader());
 	}
 }
