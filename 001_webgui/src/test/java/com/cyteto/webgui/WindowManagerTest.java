@@ -16,6 +16,7 @@ import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.user.UserManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -108,9 +109,11 @@ public class WindowManagerTest {
 		sidebar.doAddFavorite();
 		sidebar.setTitle("Y");
 		sidebar.doAddFavorite();
-		sidebar.setCheckboxNumber(new int[] {0});
+		sidebar.setTitle("Z");
+		sidebar.doAddFavorite();
+		sidebar.setCheckboxNumber(new int[] {0, 2});
 		sidebar.doRemoveFavorite();
-		assertEquals(new Favorite("Y", "/x"), _manager.getFavorites().iterator().next());
+		assertEquals(Collections.singletonList(new Favorite("Y", "/x")), _manager.getFavorites());
 		sidebar.doHideFavorites();
 		sidebar.doHideHistory();
 		assertFalse(_manager.getShowFavorites() || _manager.getShowHistory());

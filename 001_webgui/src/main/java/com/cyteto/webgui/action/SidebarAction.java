@@ -9,6 +9,9 @@ package com.cyteto.webgui.action;
 import com.cyteto.webgui.WindowManager;
 import com.cyteto.webgui.beans.Favorite;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import webwork.action.ActionSupport;
 import webwork.action.CommandDriven;
 
@@ -121,17 +124,22 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
 					.append(getCheckboxNumber().length).toString());
 		}
 
-		// Each ticked number goes to removeFavorite as given, in array order, with one call per
-		// number.
+		// The ticked numbers are places in the list as shown: the favorites are gathered first and
+		// removed together, since removing by place one by one would shift the later places.
 		if (getCheckboxNumber().length != 0) {
+			List data = new ArrayList();
+			List favorites = (List) getWindowManager().getFavorites();
+
 			for (int i = 0; i < getCheckboxNumber().length; i++) {
 				if (log.isDebugEnabled()) {
 					log.debug(new StringBuffer().append("remove favorite with number: ").append(getCheckboxNumber()[i])
 							.toString());
 				}
 
-				getWindowManager().removeFavorite(getCheckboxNumber()[i]);
+				data.add(favorites.get(getCheckboxNumber()[i]));
 			}
+
+			favorites.removeAll(data);
 		} else {
 			return ("success");
 		}
