@@ -10,6 +10,7 @@ import com.opensymphony.user.Entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -452,7 +453,7 @@ public class WindowManager implements Startable {
 			}
 		}
 
-		String key;
+		String key, value;
 		String[] splitted;
 		String windowName;
 		Window win;
@@ -482,10 +483,10 @@ public class WindowManager implements Startable {
 				}
 				win = getPortal().getWindow(windowName);
 				if (win != null) {
-					st = new StringTokenizer(properties.getText(key),DELIMITER);
-					title = st.nextToken();
-					favorite = new Favorite(title,st.nextToken());
-					getFavorites(win).add(favorite);
+					value = properties.getText(key);
+					title = value.substring(0, value.lastIndexOf(DELIMITER));
+					favorite = new Favorite(title,value.substring(title.length() + DELIMITER.length()));
+					setAt(getFavorites(win), index, favorite);
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wrong numeric index: " + splitted[1]);
@@ -514,15 +515,19 @@ public class WindowManager implements Startable {
 				}
 				win = getPortal().getWindow(windowName);
 				if (win != null) {
-					st = new StringTokenizer(properties.getText(key),DELIMITER);
-					title = st.nextToken();
-					favorite = new Favorite(title,st.nextToken());
-					getHistory(win).add(favorite);
+					value = properties.getText(key);
+					title = value.substring(0, value.lastIndexOf(DELIMITER));
+					favorite = new Favorite(title,value.substring(title.length() + DELIMITER.length()));
+					setAt((List)getHistory(win), index, favorite);
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wroing numeric index: " + splitted[1]);
 			}
 		}
+		for (iter = _favoritesMap.values().iterator(); iter.hasNext();)
+			((Collection)iter.next()).removeAll(Collections.singleton(null));
+		for (iter = _historyMap.values().iterator(); iter.hasNext();)
+			((Collection)iter.next()).removeAll(Collections.singleton(null));
 
 		_showFavorites.clear();
 		if (properties.exists(SHOW_FAVORITES)){
@@ -760,6 +765,16 @@ public class WindowManager implements Startable {
 		}
 	}
 
+
+	/**
+	 * Puts an entry read from its own key at the index that the key names, whatever order the keys
+	 * come in. Places that no key fills stay null; loadState drops them at its end.
+	 */
+	private static void setAt(List list, int index, Object entry){
+		while (list.size() <= index)
+			list.add(null);
+		list.set(index, entry);
+	}
 
 	PropertySet getPropertySet(){
 		if (getAuthenticator().hasUser())

@@ -37,6 +37,17 @@ public class TitledHistoryTest {
 		next.loadState();
 		assertEquals(manager.getHistory(), next.getHistory());
 		assertEquals(manager.getFavorites(), next.getFavorites());
+
+		// more than ten entries each, titles empty or with the delimiter's characters: same order
+		for (int i = 0; i < 12; i++) {
+			next.addToHistory(i == 0 ? "" : "H" + i, "/h" + i);
+			next.addFavorite(new Favorite("F | [" + i + "]", "/f" + i));
+		}
+		next.stop();
+		WindowManager third = new WindowManager(portal, authenticator);
+		third.loadState();
+		assertEquals(next.getHistory(), third.getHistory());
+		assertEquals(next.getFavorites(), third.getFavorites());
 	}
 
 	@Test

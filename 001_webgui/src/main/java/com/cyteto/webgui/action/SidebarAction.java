@@ -136,7 +136,10 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
 							.toString());
 				}
 
-				data.add(favorites.get(getCheckboxNumber()[i]));
+				// A number beyond the list, from a page older than the list, names no favorite.
+				if (getCheckboxNumber()[i] < favorites.size()) {
+					data.add(favorites.get(getCheckboxNumber()[i]));
+				}
 			}
 
 			favorites.removeAll(data);

@@ -121,7 +121,9 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
                 }
                 // Objects are gathered first and removed afterwards, because removing by index
                 // inside the loop would shift later indexes.
-                data.add(ret.get(getCheckboxNumber()[i]));
+                // A number beyond the list, from a page older than the list, names no favorite.
+                if (getCheckboxNumber()[i] < ret.size())
+                    data.add(ret.get(getCheckboxNumber()[i]));
 
             }
             // delete the elements
