@@ -1,6 +1,8 @@
 package com.cyteto.webgui;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.nanocontainer.script.xml.XStreamContainerBuilder;
 import org.picocontainer.PicoContainer;
@@ -43,18 +45,28 @@ public class Webgui {
 
 		// The configuration is read from the classpath root with this class's loader, so the
 		// resource has to be packaged beside it.
-		builder = new XStreamContainerBuilder(new InputStreamReader(getClass().getResourceAsStream(CONFIG_XML)), getClass().getClassLoader());
-		SimpleReference containerRef = new SimpleReference();
-		// The builder puts the new container into containerRef; the second reference is the parent
-		// and is left empty.
-		builder.buildContainer(containerRef,
-				      new SimpleReference(), "WEBGUI_SCOPE", false);
-		_container = (PicoContainer)containerRef.get();
+		Reader reader = new InputStreamReader(getClass().getResourceAsStream(CONFIG_XML));
+		try {
+			builder = new XStreamContainerBuilder(reader, getClass().getClassLoader());
+			SimpleReference containerRef = new SimpleReference();
+			// The builder puts the new container into containerRef; the second reference is the parent
+			// and is left empty.
+			builder.buildContainer(containerRef,
+					      new SimpleReference(), "WEBGUI_SCOPE", false);
+			_container = (PicoContainer)containerRef.get();
+		}
+		finally {
+			try {
+				reader.close();
+			}
+			catch (IOException e) {
+			}
+		}
 	}
 
 	// --- ACCESSORS ---
 		// --- CLASS ACCESSORS ---
-	public static Webgui instance() {
+	public static synchronized Webgui instance() {
 		// Lazy creation: the first caller pays for parsing the container configuration.
 		if (_instance == null) {
 			_instance = new Webgui();

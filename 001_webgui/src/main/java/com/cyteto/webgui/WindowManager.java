@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -49,8 +50,9 @@ public class WindowManager implements Startable {
 
 	/**
 	 * StringTokenizer treats each of '[', '|' and ']' as a separator, while saving writes all
-	 * three together. Stored names, titles and urls therefore must not contain any of these
-	 * characters, or they split on reload.
+	 * three together. Stored window and screen names therefore must not contain any of these
+	 * characters; favorites are split on the whole delimiter, so their titles and urls must only
+	 * not contain it.
 	 */
 	private static final String DELIMITER = "[|]";
 
@@ -313,7 +315,7 @@ public class WindowManager implements Startable {
 			st = new StringTokenizer(properties.getText(OPEN), DELIMITER);
 			while (st.hasMoreTokens() == true) {
 				window = (Window)getPortal().getWindow(st.nextToken());
-				if (_openWindows.contains(window) == false) {
+				if (window != null && _openWindows.contains(window) == false) {
 					_openWindows.add(window);
 				}
 			}
@@ -331,12 +333,12 @@ public class WindowManager implements Startable {
 			_log.debug("processing favorites for window: " + key.substring(FAVORITES_PREFIX.length()));
 			window = (Window)getPortal().getWindow(key.substring(FAVORITES_PREFIX.length()));
 			if (window != null) {
-				st = new StringTokenizer(properties.getText(key), DELIMITER);
-				while (st.hasMoreTokens() == true) {
+				String[] values = properties.getText(key).split(Pattern.quote(DELIMITER));
+				for (int i = 0; i < values.length; i++) {
 					favorite = new Favorite();
-					favorite.setTitle(st.nextToken());
-					if (st.hasMoreTokens() == true) {
-						favorite.setUrl(st.nextToken());
+					favorite.setTitle(values[i]);
+					if (i + 1 < values.length) {
+						favorite.setUrl(values[++i]);
 						addFavorite(window, favorite);
 					}
 				}
@@ -371,7 +373,7 @@ public class WindowManager implements Startable {
 			st = new StringTokenizer(properties.getText(SHOW_FAVORITES), DELIMITER);
 			while (st.hasMoreTokens() == true) {
 				window = (Window)getPortal().getWindow(st.nextToken());
-				if (_showFavorites.contains(window) == false) {
+				if (window != null && _showFavorites.contains(window) == false) {
 					_showFavorites.add(window);
 				}
 			}
@@ -383,7 +385,7 @@ public class WindowManager implements Startable {
 			st = new StringTokenizer(properties.getText(SHOW_HISTORY), DELIMITER);
 			while (st.hasMoreTokens() == true) {
 				window = (Window)getPortal().getWindow(st.nextToken());
-				if (_showHistory.contains(window) == false) {
+				if (window != null && _showHistory.contains(window) == false) {
 					_showHistory.add(window);
 				}
 			}

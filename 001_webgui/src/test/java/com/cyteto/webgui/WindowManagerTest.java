@@ -13,9 +13,11 @@ import com.cyteto.webgui.beans.Portal;
 import com.cyteto.webgui.beans.Screen;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
+import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.user.UserManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -154,5 +156,22 @@ public class WindowManagerTest {
 		manager.closeWindow(office);
 		manager.stop();
 		assertEquals("main", login().getActiveWindow().getName());
+	}
+
+	@Test
+	public void storedStateNamingGoneWindowsOrTitlesWithBarsLoadsAndSavesAgain() throws Exception {
+		WindowManager manager = login();
+		PropertySet properties = manager.getPropertySet();
+		properties.setText(WindowManager.OPEN, "main[|]gone");
+		properties.setText(WindowManager.SHOW_FAVORITES, "gone");
+		properties.setText(WindowManager.SHOW_HISTORY, "gone[|]office");
+		properties.setText(WindowManager.FAVORITES_PREFIX + "main", "Q | A[|]/q[|]B[|]/b");
+		manager.loadState();
+		manager.saveState();
+		assertEquals("main", properties.getText(WindowManager.OPEN));
+		assertEquals("", properties.getText(WindowManager.SHOW_FAVORITES));
+		assertEquals("office", properties.getText(WindowManager.SHOW_HISTORY));
+		assertEquals(Arrays.asList(new Favorite[] {new Favorite("Q | A", "/q"), new Favorite("B", "/b")}),
+				manager.getFavorites());
 	}
 }

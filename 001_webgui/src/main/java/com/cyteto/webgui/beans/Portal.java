@@ -1,5 +1,6 @@
 package com.cyteto.webgui.beans;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,15 @@ public class Portal{
     ((Digester) br).push( this );
 
     if( _log.isDebugEnabled() ) _log.debug( "parse starts" );
-    ((Digester) br).parse( url.openStream() );
+    InputStream in = url.openStream();
+    try{
+
+      ((Digester) br).parse( in );
+
+    }finally{
+
+      in.close();
+    }
     if( _log.isDebugEnabled() ) _log.debug( "parsed" );
   }
 

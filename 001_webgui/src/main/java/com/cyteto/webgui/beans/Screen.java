@@ -43,13 +43,16 @@ public class Screen extends BasePortalArtifact{
 
       Screen s = (Screen) o;
 
-      // A screen without a name sorts after named ones; two unnamed screens compare equal. A null
-      // name on the other side throws.
+      // A screen without a name sorts after named ones; two unnamed screens compare equal.
       if( getName() == null ){
 
         if( s.getName() == null ) return 0;
 
         return 1;
+
+      }else if( s.getName() == null ){
+
+        return -1;
 
       }else{
 

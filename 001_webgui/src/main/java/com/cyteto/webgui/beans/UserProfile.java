@@ -128,9 +128,8 @@ public class UserProfile{
 
   public void setHistorySize( int historySize ){
 
-    // Values of 20 or more are ignored silently and the old size kept; zero and negatives are
-    // accepted.
-    if( historySize < MAX_HISTORY_SIZE ){
+    // Values above 20 are ignored silently and the old size kept; zero and negatives are accepted.
+    if( historySize <= MAX_HISTORY_SIZE ){
 
       _historySize = historySize;
     } // fi

@@ -30,7 +30,7 @@ public class Window extends BasePortalArtifact{
 
     _screens = new ArrayList();
     // The name lookup map is built lazily in getScreenMap and reset to null whenever a screen is
-    // added.
+    // added or the list is replaced.
     _screenMap = null;
   }
 
@@ -89,13 +89,10 @@ public class Window extends BasePortalArtifact{
     _sidebarUrl = sidebarUrl;
   }
 
-  /**
-   * Replacing the list does not clear the cached screen map, so getScreen may still return screens
-   * from the old list.
-   */
   public void setScreens( List screens ){
 
     _screens = screens;
+    _screenMap = null;
   }
 
   /** Dives into the window structure to match the name
@@ -153,12 +150,16 @@ public class Window extends BasePortalArtifact{
 
       Window w = (Window) o;
 
-      // Unnamed windows sort after named ones; comparing a named window to an unnamed one throws.
+      // Unnamed windows sort after named ones.
       if( getName() == null ){
 
         if( w.getName() == null ) return 0;
 
         return 1;
+
+      }else if( w.getName() == null ){
+
+        return -1;
 
       }else{
 

@@ -6,7 +6,9 @@ import com.opensymphony.user.EntityNotFoundException;
 import com.opensymphony.user.Group;
 import com.opensymphony.user.UserManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -31,7 +33,7 @@ public class GroupPermissionManager {
 
 
     public int getAclPermission(String groupName, String acl) throws WebguiException {
-        String groupAclKey = groupName + acl;        
+        List groupAclKey = Arrays.asList(new String[] {groupName, acl});        
 
         synchronized (_groupCache) {
             Integer cachedPermission = (Integer)_groupCache.get(groupAclKey);
@@ -71,7 +73,7 @@ public class GroupPermissionManager {
 
     public void setAclPermission(final String  groupName, String acl, final int permission)
             throws WebguiException {
-        String groupAclKey = groupName + acl;
+        List groupAclKey = Arrays.asList(new String[] {groupName, acl});
 
         try {
             final Group group = getUserManager().getGroup(groupName);

@@ -1,6 +1,8 @@
 package com.cyteto.webgui.pico;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -17,6 +19,14 @@ public class ClasspathProperties extends Properties {
     
     // The resource is looked up through the thread's context class loader, so the file name is
     // resolved against the classpath rather than the file system.
-    this.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(propsFile));
+    InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(propsFile);
+    if (in == null) {
+      throw new FileNotFoundException("not on the classpath: " + propsFile);
+    }
+    try {
+      this.load(in);
+    } finally {
+      in.close();
+    }
   }
 }

@@ -77,10 +77,10 @@ public class EntityBeanMarshaller {
     beanSet.setBean(bean);
     
     _log.debug("looking for properties starting with: " + bean.getClass().getName());
-    // The prefix is matched without the trailing dot, while offset skips the class name plus one
-    // character for the dot. For a class name of length 10, a key like "x.y.Status.attempts" with
-    // offset 11 yields "attempts".
-    Collection keys = properties.getKeys(bean.getClass().getName());
+    // The prefix is the class name with its trailing dot, as saveBean writes it, so the keys of a
+    // class whose name merely starts with this one are not matched. For a class name of length 10,
+    // a key like "x.y.Status.attempts" with offset 11 yields "attempts".
+    Collection keys = properties.getKeys(bean.getClass().getName() + ".");
     int offset = bean.getClass().getName().length() + 1;
     
     AbstractPropertySet as = beanSet;

@@ -52,6 +52,8 @@ public class HelpersTest {
 		EntityBeanMarshaller.populateBean(anna, read);
 		assertEquals("Bonn", read.getCity());
 		assertNull(read.getEmail());
+		// the keys of a bean class whose name starts with UserStatus's are not UserStatus's
+		anna.getPropertySet().setInt(UserStatus.class.getName() + "Log.attempts", 7);
 		UserStatus readStatus = new UserStatus();
 		EntityBeanMarshaller.populateBean(anna, readStatus);
 		assertEquals(2, readStatus.getAttempts());
