@@ -453,18 +453,16 @@ public class WindowManager implements Startable {
 			}
 		}
 
-		String key, value;
+		String key;
 		String[] splitted;
 		String windowName;
 		Window win;
 		int index;
 		Iterator iter;
-		Favorite favorite;
 
 		_favoritesMap.clear();
 		iter = properties.getKeys(FAVORITES_PREFIX).iterator();
 		while(iter.hasNext()){
-			String title;
 			key = (String)iter.next();
 			if (_log.isDebugEnabled()){
 				_log.debug("processing favorites from key: " + key);
@@ -483,10 +481,7 @@ public class WindowManager implements Startable {
 				}
 				win = getPortal().getWindow(windowName);
 				if (win != null) {
-					value = properties.getText(key);
-					title = value.substring(0, value.lastIndexOf(DELIMITER));
-					favorite = new Favorite(title,value.substring(title.length() + DELIMITER.length()));
-					setAt(getFavorites(win), index, favorite);
+					setAt(getFavorites(win), index, readEntry(properties.getText(key)));
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wrong numeric index: " + splitted[1]);
@@ -496,7 +491,6 @@ public class WindowManager implements Startable {
 		_historyMap.clear();
 		iter = properties.getKeys(HISTORY_PREFIX).iterator();
 		while(iter.hasNext()){
-			String title;
 			key = (String)iter.next();
 			if (_log.isDebugEnabled()){
 				_log.debug("processing history from key: " + key);
@@ -515,10 +509,7 @@ public class WindowManager implements Startable {
 				}
 				win = getPortal().getWindow(windowName);
 				if (win != null) {
-					value = properties.getText(key);
-					title = value.substring(0, value.lastIndexOf(DELIMITER));
-					favorite = new Favorite(title,value.substring(title.length() + DELIMITER.length()));
-					setAt((List)getHistory(win), index, favorite);
+					setAt((List)getHistory(win), index, readEntry(properties.getText(key)));
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wroing numeric index: " + splitted[1]);
@@ -774,6 +765,15 @@ public class WindowManager implements Startable {
 		while (list.size() <= index)
 			list.add(null);
 		list.set(index, entry);
+	}
+
+	/**
+	 * Reads a favorite or history entry as saveState writes it: title, DELIMITER, url. The last
+	 * DELIMITER divides them, so the title may hold any characters.
+	 */
+	private static Favorite readEntry(String value){
+		int at = value.lastIndexOf(DELIMITER);
+		return new Favorite(value.substring(0, at), value.substring(at + DELIMITER.length()));
 	}
 
 	PropertySet getPropertySet(){
