@@ -6,7 +6,6 @@ import com.cyteto.webgui.beans.Screen;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.module.propertyset.PropertySet;
-import com.opensymphony.user.Entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -303,7 +302,7 @@ public class WindowManager implements Startable {
 
 		// active window
 		if (properties.exists(ACTIVE) == true) {
-			window = (Window)getPortal().getWindow(properties.getString(ACTIVE));
+			window = getPortal().getWindow(properties.getString(ACTIVE));
 			if (window != null) {
 				_activeWindow = window;
 			}
@@ -314,7 +313,7 @@ public class WindowManager implements Startable {
 		if (properties.exists(OPEN) == true) {
 			st = new StringTokenizer(properties.getText(OPEN), DELIMITER);
 			while (st.hasMoreTokens() == true) {
-				window = (Window)getPortal().getWindow(st.nextToken());
+				window = getPortal().getWindow(st.nextToken());
 				if (window != null && _openWindows.contains(window) == false) {
 					_openWindows.add(window);
 				}
@@ -331,7 +330,7 @@ public class WindowManager implements Startable {
 		while (iter.hasNext() == true) {
 			key = (String)iter.next();
 			_log.debug("processing favorites for window: " + key.substring(FAVORITES_PREFIX.length()));
-			window = (Window)getPortal().getWindow(key.substring(FAVORITES_PREFIX.length()));
+			window = getPortal().getWindow(key.substring(FAVORITES_PREFIX.length()));
 			if (window != null) {
 				String[] values = properties.getText(key).split(Pattern.quote(DELIMITER));
 				for (int i = 0; i < values.length; i++) {
@@ -353,7 +352,7 @@ public class WindowManager implements Startable {
 		while (iter.hasNext() == true) {
 			key = (String)iter.next();
 			_log.debug("processing history for window: " + key.substring(HISTORY_PREFIX.length()));
-			window = (Window)getPortal().getWindow(key.substring(HISTORY_PREFIX.length()));
+			window = getPortal().getWindow(key.substring(HISTORY_PREFIX.length()));
 			if (window != null) {
 				st = new StringTokenizer(properties.getText(key), DELIMITER);
 				while (st.hasMoreTokens() == true) {
@@ -372,7 +371,7 @@ public class WindowManager implements Startable {
 		if (properties.exists(SHOW_FAVORITES) == true) {
 			st = new StringTokenizer(properties.getText(SHOW_FAVORITES), DELIMITER);
 			while (st.hasMoreTokens() == true) {
-				window = (Window)getPortal().getWindow(st.nextToken());
+				window = getPortal().getWindow(st.nextToken());
 				if (window != null && _showFavorites.contains(window) == false) {
 					_showFavorites.add(window);
 				}
@@ -384,7 +383,7 @@ public class WindowManager implements Startable {
 		if (properties.exists(SHOW_HISTORY) == true) {
 			st = new StringTokenizer(properties.getText(SHOW_HISTORY), DELIMITER);
 			while (st.hasMoreTokens() == true) {
-				window = (Window)getPortal().getWindow(st.nextToken());
+				window = getPortal().getWindow(st.nextToken());
 				if (window != null && _showHistory.contains(window) == false) {
 					_showHistory.add(window);
 				}
@@ -593,7 +592,7 @@ public class WindowManager implements Startable {
 	PropertySet getPropertySet() {
 		// Returns null when no user is logged in, which turns loadState and saveState into no-ops.
 		if (getAuthenticator().hasUser() == true) {
-			return ((Entity)getAuthenticator().getUser()).getPropertySet();
+			return getAuthenticator().getUser().getPropertySet();
 		}
 		return null;
 	}

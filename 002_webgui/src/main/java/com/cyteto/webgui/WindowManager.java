@@ -6,7 +6,6 @@ import com.cyteto.webgui.beans.Screen;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.module.propertyset.PropertySet;
-import com.opensymphony.user.Entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -778,7 +777,7 @@ public class WindowManager implements Startable {
 
 	PropertySet getPropertySet(){
 		if (getAuthenticator().hasUser())
-			return ((Entity)getAuthenticator().getUser()).getPropertySet();
+			return getAuthenticator().getUser().getPropertySet();
 		else
 			return null;
 	}

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.betwixt.io.BeanReader;
-import org.apache.commons.digester.Digester;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -51,18 +50,18 @@ public class Portal{
 
     br.registerBeanClass( "portal/windows/window",
       Window.class );
-    ((Digester) br).addSetNext( "portal/windows/window", "addWindow" );
+    br.addSetNext( "portal/windows/window", "addWindow" );
 
     br.registerBeanClass( "portal/windows/window/screen",
       Screen.class );
 
-    ((Digester) br).push( this );
+    br.push( this );
 
     if( _log.isDebugEnabled() ) _log.debug( "parse starts" );
     InputStream in = url.openStream();
     try{
 
-      ((Digester) br).parse( in );
+      br.parse( in );
 
     }finally{
 

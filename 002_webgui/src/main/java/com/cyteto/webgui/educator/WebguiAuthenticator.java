@@ -1,7 +1,6 @@
 package com.cyteto.webgui.educator;
 
 import com.cyteto.educator.auth.Authenticator;
-import com.opensymphony.user.Entity;
 
 /**
  * Educator authenticator backed by a
@@ -96,10 +95,9 @@ public class WebguiAuthenticator implements Authenticator {
 	 * @see com.cyteto.educator.auth.Authenticator#getName()
 	 */
 	public String getName() {
-        // Returns null when no user is logged in; otherwise the user is expected to be an Entity,
-        // or the cast fails.
+        // Returns null when no user is logged in.
         if (getAuthenticator().getUser() != null) {
-            return ((Entity)getAuthenticator().getUser()).getName();
+            return getAuthenticator().getUser().getName();
         } else {
             return null;
         }

@@ -4,7 +4,6 @@ import com.cyteto.infobit.data.Acl;
 import com.cyteto.infobit.security.AbstractSecurityProvider;
 import com.cyteto.webgui.WebguiException;
 import com.cyteto.webgui.security.Authenticator;
-import com.opensymphony.user.Entity;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class WebguiSecurityProvider extends AbstractSecurityProvider {
   public String getName() {
     if ( getAuthenticator().getUser() != null ) {
       return 
-        ( (Entity) getAuthenticator().getUser() ).getName();
+        getAuthenticator().getUser().getName();
     } else {
       return null;
     }
