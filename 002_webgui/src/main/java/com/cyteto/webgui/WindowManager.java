@@ -428,25 +428,21 @@ public class WindowManager implements Startable {
 		PropertySet properties = getPropertySet();
 		if (properties==null)
 			return;
-		String active, open;
 		Window window;
 
 		_openWindows.clear();
 		openWindow((Window)getPortal().getWindows().get(0)); // forces to set the default window
 		if (properties.exists(ACTIVE)){
-			active = properties.getString(ACTIVE);
-			window = getPortal().getWindow(active);
+			window = getPortal().getWindow(properties.getString(ACTIVE));
 			if (window != null)
 				_activeWindow = window;
 		}
 
 		StringTokenizer st;
 		if (properties.exists(OPEN)) {
-			open = properties.getText(OPEN);
-			st = new StringTokenizer(open,DELIMITER);
+			st = new StringTokenizer(properties.getText(OPEN),DELIMITER);
 			while(st.hasMoreTokens()) {
-				active = st.nextToken();
-				window = getPortal().getWindow(active);
+				window = getPortal().getWindow(st.nextToken());
 				if (!_openWindows.contains(window) && window != null)
 					_openWindows.add(window);
 			}
@@ -455,7 +451,6 @@ public class WindowManager implements Startable {
 		String key;
 		String[] splitted;
 		String windowName;
-		Window win;
 		int index;
 		Iterator iter;
 
@@ -478,9 +473,9 @@ public class WindowManager implements Startable {
 				if (_log.isDebugEnabled()){
 					_log.debug("favorite for window: " + windowName + "  with number: " + index);
 				}
-				win = getPortal().getWindow(windowName);
-				if (win != null) {
-					setAt(getFavorites(win), index, readEntry(properties.getText(key)));
+				window = getPortal().getWindow(windowName);
+				if (window != null) {
+					setAt(getFavorites(window), index, readEntry(properties.getText(key)));
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wrong numeric index: " + splitted[1]);
@@ -506,9 +501,9 @@ public class WindowManager implements Startable {
 				if (_log.isDebugEnabled()){
 					_log.debug("history for window: " + windowName + "  with number: " + index);
 				}
-				win = getPortal().getWindow(windowName);
-				if (win != null) {
-					setAt((List)getHistory(win), index, readEntry(properties.getText(key)));
+				window = getPortal().getWindow(windowName);
+				if (window != null) {
+					setAt((List)getHistory(window), index, readEntry(properties.getText(key)));
 				}
 			} catch (NumberFormatException ex) {
 				_log.warn("wroing numeric index: " + splitted[1]);
@@ -521,11 +516,9 @@ public class WindowManager implements Startable {
 
 		_showFavorites.clear();
 		if (properties.exists(SHOW_FAVORITES)){
-			open =properties.getText(SHOW_FAVORITES);
-			st = new StringTokenizer(open,DELIMITER);
+			st = new StringTokenizer(properties.getText(SHOW_FAVORITES),DELIMITER);
 			while(st.hasMoreTokens()) {
-				active = st.nextToken();
-				window = getPortal().getWindow(active);
+				window = getPortal().getWindow(st.nextToken());
 				if (!_showFavorites.contains(window) && window != null)
 					_showFavorites.add(window);
 			}
@@ -533,11 +526,9 @@ public class WindowManager implements Startable {
 
 		_showHistory.clear();
 		if (properties.exists(SHOW_HISTORY)){
-			open = properties.getText(SHOW_HISTORY);
-			st = new StringTokenizer(open,DELIMITER);
+			st = new StringTokenizer(properties.getText(SHOW_HISTORY),DELIMITER);
 			while(st.hasMoreTokens()) {
-				active = st.nextToken();
-				window = getPortal().getWindow(active);
+				window = getPortal().getWindow(st.nextToken());
 				if (!_showHistory.contains(window) && window != null)
 					_showHistory.add(window);
 			}

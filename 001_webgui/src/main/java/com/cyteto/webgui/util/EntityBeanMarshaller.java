@@ -1,6 +1,5 @@
 package com.cyteto.webgui.util;
 
-import com.opensymphony.module.propertyset.AbstractPropertySet;
 import com.opensymphony.module.propertyset.InvalidPropertyTypeException;
 import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.module.propertyset.javabeans.BeanIntrospectorPropertySet;
@@ -37,8 +36,7 @@ public class EntityBeanMarshaller {
       property.remove((String)ii.next());
     }
 
-    AbstractPropertySet as = beanSet;
-    for (Iterator iter = as.getKeys().iterator(); iter.hasNext();) {
+    for (Iterator iter = beanSet.getKeys().iterator(); iter.hasNext();) {
       String key = (String)iter.next();
       if (! beanSet.isSettable(key)) {
         continue;
@@ -48,19 +46,19 @@ public class EntityBeanMarshaller {
         _log.debug("property " + key + " is settable. saving it");
       }
       
-      String as_key = prefix + key;
+      String entityKey = prefix + key;
       // Null values are skipped, so after the removal above a null property is simply absent from
       // the store.
-      Object obj = as.getAsActualType(key);
+      Object obj = beanSet.getAsActualType(key);
       
-      if (property.exists(as_key)) {
+      if (property.exists(entityKey)) {
         _log.debug("property exists, remove it first");
-        property.remove(as_key);
+        property.remove(entityKey);
       }
       
       if (obj != null) {
         _log.debug("really saving...");
-        property.setAsActualType(as_key, obj);
+        property.setAsActualType(entityKey, obj);
       }
       
     }    
@@ -83,14 +81,13 @@ public class EntityBeanMarshaller {
     Collection keys = properties.getKeys(bean.getClass().getName() + ".");
     int offset = bean.getClass().getName().length() + 1;
     
-    AbstractPropertySet as = beanSet;
     for (Iterator iter = keys.iterator(); iter.hasNext();) {
       String key = (String)iter.next();
       if (_log.isDebugEnabled()) {
         _log.debug("setting property : " + key.substring(offset));
       }
       try {
-        as.setAsActualType(key.substring(offset), properties.getAsActualType(key));
+        beanSet.setAsActualType(key.substring(offset), properties.getAsActualType(key));
       } catch(InvalidPropertyTypeException ipte) {
         _log.warn("wrong property type in datastore : " + key);
       }
