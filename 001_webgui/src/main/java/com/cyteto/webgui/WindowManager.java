@@ -3,6 +3,7 @@ package com.cyteto.webgui;
 import com.cyteto.webgui.beans.Favorite;
 import com.cyteto.webgui.beans.Portal;
 import com.cyteto.webgui.beans.Screen;
+import com.cyteto.webgui.beans.UserProfile;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.module.propertyset.PropertySet;
@@ -119,8 +120,8 @@ public class WindowManager implements Startable {
 
 	public WindowManager(Portal portal,
 						 Authenticator authenticator) {
-		// Default history limit of 20 screens per window.
-		this(portal, authenticator, 20);
+		// Default history limit per window: the largest history size a profile may set.
+		this(portal, authenticator, UserProfile.MAX_HISTORY_SIZE);
 	}
 
 	public WindowManager(Portal portal,

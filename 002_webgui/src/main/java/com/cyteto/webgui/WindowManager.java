@@ -3,6 +3,7 @@ package com.cyteto.webgui;
 import com.cyteto.webgui.beans.Favorite;
 import com.cyteto.webgui.beans.Portal;
 import com.cyteto.webgui.beans.Screen;
+import com.cyteto.webgui.beans.UserProfile;
 import com.cyteto.webgui.beans.Window;
 import com.cyteto.webgui.security.Authenticator;
 import com.opensymphony.module.propertyset.PropertySet;
@@ -79,7 +80,7 @@ public class WindowManager implements Startable {
 	 * Creates a new window manager for a given portal, and uses the default history size.
 	 */
 	public WindowManager(Portal portal, Authenticator authenticator) {
-		this(portal, authenticator, 20);
+		this(portal, authenticator, UserProfile.MAX_HISTORY_SIZE);
 	}
 	
 	/**
