@@ -127,7 +127,7 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
 		// The ticked numbers are places in the list as shown: the favorites are gathered first and
 		// removed together, since removing by place one by one would shift the later places.
 		if (getCheckboxNumber().length != 0) {
-			List data = new ArrayList();
+			List ticked = new ArrayList();
 			List favorites = (List) getWindowManager().getFavorites();
 
 			for (int i = 0; i < getCheckboxNumber().length; i++) {
@@ -138,11 +138,11 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
 
 				// A number beyond the list, from a page older than the list, names no favorite.
 				if (getCheckboxNumber()[i] < favorites.size()) {
-					data.add(favorites.get(getCheckboxNumber()[i]));
+					ticked.add(favorites.get(getCheckboxNumber()[i]));
 				}
 			}
 
-			favorites.removeAll(data);
+			favorites.removeAll(ticked);
 		} else {
 			return ("success");
 		}

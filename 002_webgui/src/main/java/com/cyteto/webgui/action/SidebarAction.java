@@ -112,8 +112,8 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
             log.debug("we try to remove a ckeckbox (amount): "+getCheckboxNumber().length);
         }
         if (getCheckboxNumber().length != 0) {
-            List data = new ArrayList();
-            List ret = getWindowManager().getFavorites();
+            List ticked = new ArrayList();
+            List favorites = getWindowManager().getFavorites();
             // find all elements, which has to be deleted
             for (int i=0;i<getCheckboxNumber().length;i++) {
                 if (log.isDebugEnabled()) {
@@ -122,12 +122,12 @@ public class SidebarAction extends ActionSupport implements CommandDriven {
                 // Objects are gathered first and removed afterwards, because removing by index
                 // inside the loop would shift later indexes.
                 // A number beyond the list, from a page older than the list, names no favorite.
-                if (getCheckboxNumber()[i] < ret.size())
-                    data.add(ret.get(getCheckboxNumber()[i]));
+                if (getCheckboxNumber()[i] < favorites.size())
+                    ticked.add(favorites.get(getCheckboxNumber()[i]));
 
             }
             // delete the elements
-            ret.removeAll(data);
+            favorites.removeAll(ticked);
             return SUCCESS;
         } else {
             return SUCCESS;
