@@ -13,7 +13,7 @@ import com.opensymphony.user.UserManager;
 import org.junit.Test;
 import org.picocontainer.PicoContainer;
 
-/** Job 12: the application container described by /webgui-nano.xml. */
+/** The application container described by /webgui-nano.xml. */
 public class WebguiTest {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2, 4, 5 and 6: windows, sidebar and the window state kept in the user's property set. */
+/** Windows, sidebar and the window state kept in the user's property set. */
 public class WindowManagerTest {
 	private Portal _portal;
 	private UserManager _userManager;

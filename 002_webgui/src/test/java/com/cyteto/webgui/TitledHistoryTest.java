@@ -11,7 +11,7 @@ import com.opensymphony.user.UserManager;
 
 import org.junit.Test;
 
-/** Jobs 18 and 19: history of titled links, stored one key per entry, and removing favorites. */
+/** History of titled links, stored one key per entry, and removing favorites. */
 public class TitledHistoryTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.opensymphony.user.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3, 8 and 9: the portal page, the profile and the password change. */
+/** The portal page, the profile and the password change. */
 public class PortalActionTest {
 	private Portal _portal;
 	private UserManager _userManager;

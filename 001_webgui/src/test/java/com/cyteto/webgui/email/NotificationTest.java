@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 10 and 13: the recovery and registration mails, over SMTP to a server on loopback. */
+/** The recovery and registration mails, over SMTP to a server on loopback. */
 public class NotificationTest {
 	private GreenMail _smtp;
 	private MailServer _mailServer;

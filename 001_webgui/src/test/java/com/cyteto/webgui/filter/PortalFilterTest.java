@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.picocontainer.defaults.DefaultPicoContainer;
 
-/** Job 7: the window's roles, then the screen's, decide whether a page under a window is served. */
+/** The window's roles, then the screen's, decide whether a page under a window is served. */
 public class PortalFilterTest {
 	private Authenticator _authenticator;
 	private UserManager _userManager;

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.picocontainer.defaults.DefaultPicoContainer;
 
-/** Job 11: the infobit host's calls, answered by the session's WebguiSecurityProvider. */
+/** The infobit host's calls, answered by the session's WebguiSecurityProvider. */
 public class InfobitTest {
 	private UserManager _userManager;
 	private Authenticator _authenticator;

@@ -18,7 +18,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 1: log in, the lockout after three wrong passwords, and the role checks. */
+/** Log in, the lockout after three wrong passwords, and the role checks. */
 public class AuthenticatorTest {
 	private UserManager _userManager;
 	private Authenticator _authenticator;

@@ -16,7 +16,7 @@ import com.opensymphony.user.User;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: messages, and the helpers the jobs rest on. */
+/** Messages, and the helpers the portal rests on. */
 public class HelpersTest {
 
 	@Test

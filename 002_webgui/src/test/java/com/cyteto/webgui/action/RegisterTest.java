@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 16 and 22: registration's checks, preview and creation, and its labels. */
+/** Registration's checks, preview and creation, and its labels. */
 public class RegisterTest {
 	private UserManager _userManager;
 

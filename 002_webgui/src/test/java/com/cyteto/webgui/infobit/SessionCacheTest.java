@@ -14,7 +14,7 @@ import com.opensymphony.user.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 20 and 21: the per-session ACL cache, and the educator authenticator. */
+/** The per-session ACL cache, and the educator authenticator. */
 public class SessionCacheTest {
 	private UserManager _userManager;
 	private Authenticator _authenticator;
