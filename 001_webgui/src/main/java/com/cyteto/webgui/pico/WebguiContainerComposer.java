@@ -2,7 +2,9 @@ package com.cyteto.webgui.pico;
 
 import com.cyteto.webgui.Webgui;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
@@ -37,7 +39,15 @@ public class WebguiContainerComposer implements ContainerComposer {
 	}
 
 	private XStreamContainerBuilder builder(String config) {
-		return new XStreamContainerBuilder(new InputStreamReader(getClass().getResourceAsStream(config)),
-				getClass().getClassLoader());
+		// the builder parses the whole file here, so the reader is done with at once
+		Reader reader = new InputStreamReader(getClass().getResourceAsStream(config));
+		try {
+			return new XStreamContainerBuilder(reader, getClass().getClassLoader());
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
