@@ -74,12 +74,13 @@ public class EntityBeanMarshaller {
     BeanIntrospectorPropertySet beanSet = new BeanIntrospectorPropertySet();
     beanSet.setBean(bean);
     
-    _log.debug("looking for properties starting with: " + bean.getClass().getName());
     // The prefix is the class name with its trailing dot, as saveBean writes it, so the keys of a
-    // class whose name merely starts with this one are not matched. For a class name of length 10,
-    // a key like "x.y.Status.attempts" with offset 11 yields "attempts".
-    Collection keys = properties.getKeys(bean.getClass().getName() + ".");
-    int offset = bean.getClass().getName().length() + 1;
+    // class whose name merely starts with this one are not matched. For the prefix "x.y.Status.",
+    // the key "x.y.Status.attempts" yields "attempts".
+    String prefix = bean.getClass().getName() + ".";
+    _log.debug("looking for properties starting with: " + prefix);
+    Collection keys = properties.getKeys(prefix);
+    int offset = prefix.length();
     
     for (Iterator iter = keys.iterator(); iter.hasNext();) {
       String key = (String)iter.next();
